@@ -161,10 +161,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             midlet.gameScreen.scrollBanner = Image.createImage("/intro/ladylevelscreen.png");
             midlet.gameScreen.backdropOverlay = Image.createImage("/intro/levelscreen.png");
             midlet.gameScreen.selectHighlight = Image.createImage("/char/select_face.png");
-            midlet.gameScreen.unitImage = Image.createImage("/unit.png");
+            midlet.gameScreen.scoreHeader = Image.createImage("/unit.png");
             midlet.gameScreen.lifeIcon = Image.createImage("/lifeimg1.png");
             midlet.gameScreen.scoreBanner = Image.createImage("/intro/gameover.png");
-            midlet.gameScreen.championTitle = Image.createImage("/tag.png");
+            midlet.gameScreen.titleImage = Image.createImage("/tag.png");
             midlet.gameScreen.hudFooter = Image.createImage("/scoreimg.png");
             midlet.gameScreen.winBackdrop = Image.createImage("/intro/levelscreen1.png");
             midlet.gameScreen.creditFooterImage = Image.createImage("/comp.png");

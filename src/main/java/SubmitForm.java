@@ -67,7 +67,7 @@ final class SubmitForm extends Form implements CommandListener, Runnable
 
             append("\nsubmitting your score...");
             append("\nNick "+game.playerName+"\nScore "+game.gameScreen.finalScore+"\ne-mail Address "+game.playerEmail+"\nCountry "+game.playerCountry+"\n");
-            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=Terrorlympics2&name=" + game.playerName.replace(' ', '_') + "&score=" + game.gameScreen.finalScore + "&series=N240_320&email="+game.playerEmail+"&country="+game.playerCountry);
+            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=Terrorlympics2&name=" + game.playerName.replace(' ', '_') + "&score=" + game.gameScreen.finalScore + "&series=N240_320&email="+game.playerEmail+"&country="+game.playerCountry.replace(' ', '_'));
             System.out.println("Connection accepted " + connection);
 
             connection.getLength();
