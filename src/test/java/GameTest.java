@@ -28,7 +28,7 @@ public class GameTest
         phone.waitFor("Yosama chosen", () -> screen.championColumn == 1);
         phone.press(Phone.SELECT);
         phone.waitFor("the board", () -> screen.boardLoaded);
-        screen.spawnTimer = Integer.MIN_VALUE / 2;
+        phone.holdMissiles();
         assertSame(screen.championSpritesAlt, screen.playerSprites);
 
         phone.walk(LEVEL_1);
@@ -57,7 +57,7 @@ public class GameTest
         screen.level = 5;
         phone.press(Phone.SELECT);
         phone.waitFor("the board", () -> screen.boardLoaded);
-        screen.spawnTimer = Integer.MIN_VALUE / 2;
+        phone.holdMissiles();
         assertArrayEquals(screen.layoutLevel5, screen.board);
 
         phone.walk(LEVEL_5);

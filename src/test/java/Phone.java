@@ -52,8 +52,14 @@ final class Phone
         phone.waitFor("the champion page", () -> phone.game.gameScreen.menuPage == 1);
         phone.press(SELECT);
         phone.waitFor("the board", () -> phone.game.gameScreen.boardLoaded);
-        phone.game.gameScreen.spawnTimer = Integer.MIN_VALUE / 2;
+        phone.holdMissiles();
         return phone;
+    }
+
+    /** No missile starts for the rest of the test */
+    void holdMissiles()
+    {
+        game.gameScreen.spawnTimer = Integer.MIN_VALUE / 2;
     }
 
     void press(int key)
