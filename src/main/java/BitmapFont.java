@@ -42,11 +42,11 @@ public final class BitmapFont
         for (int i=0; i<s.length(); i++)
         {
         	if ((c = s.charAt (i)) < 58 && c > 47) {
-        		n += charWidths [25+s.charAt(i)-48];
+        		n += charWidths [26+s.charAt(i)-48];
         	} else if (c >= 65 && c <= 90) {
         		n += charWidths [s.charAt(i)-65];
         	} else {
-        		n += 2;
+        		n += charset.indexOf (c) != -1 ? charWidths [charset.indexOf (c)] : 5;
         	}
         }
         return n;

@@ -198,10 +198,18 @@ public final class GameScreen extends FullCanvas
         else if (!paused && gameStarted) {
             tickCount++;
             try {
-                midlet.sfxPlayerOne.stop();
-                midlet.sfxPlayerTwo.stop();
-                midlet.sfxPlayerThree.stop();
-                midlet.sfxPlayerFour.stop();
+                if (midlet.sfxPlayerOne != null) {
+                    midlet.sfxPlayerOne.stop();
+                }
+                if (midlet.sfxPlayerTwo != null) {
+                    midlet.sfxPlayerTwo.stop();
+                }
+                if (midlet.sfxPlayerThree != null) {
+                    midlet.sfxPlayerThree.stop();
+                }
+                if (midlet.sfxPlayerFour != null) {
+                    midlet.sfxPlayerFour.stop();
+                }
             } catch (Exception ex) {
                 System.out.println("Exception in Playing Intro Sound " + ex);
             }
@@ -753,20 +761,20 @@ public final class GameScreen extends FullCanvas
                             if (championRow == 0 && championColumn == 0) {
 
                                 if (midlet.sfxPlayerOne != null) {
-                                    midlet.sfxPlayerOne.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerOne.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerOne = null;
                                 } else if (midlet.sfxPlayerTwo != null) {
-                                    midlet.sfxPlayerTwo.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerTwo.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerTwo = null;
                                 } else if (midlet.sfxPlayerThree != null) {
-                                    midlet.sfxPlayerThree.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerThree.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerThree = null;
                                 } else if (midlet.sfxPlayerFour != null) {
-                                    midlet.sfxPlayerFour.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerFour.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerFour = null;
                                 }
                                 audioStream = this.getClass().getResourceAsStream("/select1.amr");
@@ -778,20 +786,20 @@ public final class GameScreen extends FullCanvas
                             } else if (championRow == 1 && championColumn == 0) {
 
                                 if (midlet.sfxPlayerOne != null) {
-                                    midlet.sfxPlayerOne.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerOne.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerOne = null;
                                 } else if (midlet.sfxPlayerTwo != null) {
-                                    midlet.sfxPlayerTwo.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerTwo.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerTwo = null;
                                 } else if (midlet.sfxPlayerThree != null) {
-                                    midlet.sfxPlayerThree.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerThree.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerThree = null;
                                 } else if (midlet.sfxPlayerFour != null) {
-                                    midlet.sfxPlayerFour.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerFour.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerFour = null;
                                 }
                                 audioStream = this.getClass().getResourceAsStream("/select2.amr");
@@ -803,20 +811,20 @@ public final class GameScreen extends FullCanvas
                             } else if (championRow == 0 && championColumn == 1) {
 
                                 if (midlet.sfxPlayerOne != null) {
-                                    midlet.sfxPlayerOne.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerOne.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerOne = null;
                                 } else if (midlet.sfxPlayerTwo != null) {
-                                    midlet.sfxPlayerTwo.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerTwo.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerTwo = null;
                                 } else if (midlet.sfxPlayerThree != null) {
-                                    midlet.sfxPlayerThree.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerThree.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerThree = null;
                                 } else if (midlet.sfxPlayerFour != null) {
-                                    midlet.sfxPlayerFour.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerFour.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerFour = null;
                                 }
                                 audioStream = this.getClass().getResourceAsStream("/select3.amr");
@@ -827,20 +835,20 @@ public final class GameScreen extends FullCanvas
                                 midlet.sfxPlayerThree.start();
                             } else if (championRow == 1 && championColumn == 1) {
                                 if (midlet.sfxPlayerOne != null) {
-                                    midlet.sfxPlayerOne.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerOne.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerOne = null;
                                 } else if (midlet.sfxPlayerTwo != null) {
-                                    midlet.sfxPlayerTwo.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerTwo.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerTwo = null;
                                 } else if (midlet.sfxPlayerThree != null) {
-                                    midlet.sfxPlayerThree.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerThree.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerThree = null;
                                 } else if (midlet.sfxPlayerFour != null) {
-                                    midlet.sfxPlayerFour.stop();
-                                    audioStream = null;
+                                    midlet.sfxPlayerFour.close();
+                                    audioStream.close();
                                     midlet.sfxPlayerFour = null;
                                 }
                                 audioStream = this.getClass().getResourceAsStream("/select4.amr");

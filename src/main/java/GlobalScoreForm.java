@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -90,6 +92,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 	/** Connects to the global score server, and receives data */
 	public final void run ()
 	{
+		InputStream is = null;
 		try
 		{
 			this.scores = null;
@@ -99,17 +102,18 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 			System.out.println ("Connection established " + connection);
 
 			// assuming it connects, get the data
-			InputStream is = connection.openInputStream ();
+			is = connection.openInputStream ();
 			System.out.println ("line executed ");
 			
 			connection.getType ();
 			int length = (int) connection.getLength ();
-			connection.getResponseCode ();
+			if (connection.getResponseCode () != HttpConnection.HTTP_OK)
+				throw new IOException ("Response code " + connection.getResponseCode ());
 			
 			if (length > 0)
 			{
 				final byte [] data = new byte [length];
-				is.read (data);
+				new DataInputStream (is).readFully (data);
 				for (int i = 0; i < data.length; i++)
 					responseText = responseText + ((char) data[i]);
 			}
@@ -120,6 +124,9 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 			        this.responseText = this.responseText + ((char) c);
 			}
 		
+			// the user has gone back to the menu meanwhile
+			if (this.backCommand == null)
+				return;
 			parseScores();
 			
 			// Change "Cancel" to "Back"
@@ -128,6 +135,8 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 		}
 		catch (Exception e)
 		{
+			if (this.backCommand == null)
+				return;
 			this.game.menuScreen.state = "menu";
 			this.game.display.setCurrent (errorAlert, this);
 		
@@ -145,6 +154,8 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 		{
 			if (connection != null) {
 				try {
+					if (is != null)
+						is.close ();
 					connection.close ();
 				} catch (Exception e) {
 				}
@@ -153,7 +164,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 	}
 	
 	/** Functioning method to parse the scores.  scores[i] = { [0]="name", [1]="score" } */
-	private final void parseScores()
+	private final void parseScores() throws Exception
 	{
 		try
 		{
@@ -195,7 +206,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 			append("Top 10 scores\n");
 			for (int i = 0; i < 10; i++)
 			{
-				if (scores[i][0].length() != 0 || scores[i][0] != "null")
+				if (scores[i][0] != null && scores[i][0].length() != 0 && !scores[i][0].equals("null"))
 					append("" + (i+1) + ". " + scores[i][0] + " - " + scores[i][1] + "\n");
 			}
 			
@@ -203,6 +214,7 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 		catch (Exception e)
 		{
 			System.out.println("cud not format");
+			throw e;
 		}
 	}
 

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
@@ -54,6 +56,26 @@ final class SubmitForm extends Form implements CommandListener, Runnable
         append("Name: "+game.playerName+"\nEmail: "+game.playerEmail+"\nCountry: "+game.playerCountry+"\n"+"Score : "+game.gameScreen.finalScore);
     }
 
+    /** Percent-encodes a query value, so that '&', '=', '+' and the like stay part of it */
+    static final String encode(String s) throws IOException
+    {
+        byte bytes[] = s.getBytes("UTF-8");
+        StringBuffer out = new StringBuffer();
+        for(int i = 0; i < bytes.length; i++)
+        {
+            int b = bytes[i] & 0xff;
+            if((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.~".indexOf(b) != -1)
+            {
+                out.append((char) b);
+            }
+            else
+            {
+                out.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+            }
+        }
+        return out.toString();
+    }
+
     public final void run()
     {
         try
@@ -67,10 +89,14 @@ final class SubmitForm extends Form implements CommandListener, Runnable
 
             append("\nsubmitting your score...");
             append("\nNick "+game.playerName+"\nScore "+game.gameScreen.finalScore+"\ne-mail Address "+game.playerEmail+"\nCountry "+game.playerCountry+"\n");
-            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=Terrorlympics2&name=" + game.playerName.replace(' ', '_') + "&score=" + game.gameScreen.finalScore + "&series=N240_320&email="+game.playerEmail+"&country="+game.playerCountry.replace(' ', '_'));
+            connection = (HttpConnection) Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=Terrorlympics2&name=" + encode(game.playerName.replace(' ', '_')) + "&score=" + game.gameScreen.finalScore + "&series=N240_320&email="+encode(game.playerEmail)+"&country="+encode(game.playerCountry.replace(' ', '_')));
             System.out.println("Connection accepted " + connection);
 
             connection.getLength();
+            if(connection.getResponseCode() != HttpConnection.HTTP_OK)
+            {
+                throw new IOException("Response code " + connection.getResponseCode());
+            }
             while(size()>0)
             {
                 delete(size()-1);
@@ -92,6 +118,7 @@ final class SubmitForm extends Form implements CommandListener, Runnable
                 delete(size()-1);
             }
             append("Connection Failed\n");
+            addCommand(okCommand);
         }
         finally
         {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class GameTest
@@ -71,6 +74,30 @@ public class GameTest
         phone.press(Phone.SELECT);
         phone.waitFor("the score handed on", () -> phone.game.display.getCurrent() == phone.game.topScoreForm);
         assertEquals(total, screen.finalScore);
+    }
+
+    @Test
+    public void theScoreIsCentredOnItsPlaceInTheFooter()
+    {
+        new Phone();
+        Image footer = Image.createImage(240, 320);
+        Graphics g = footer.getGraphics();
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, 240, 320);
+        GameScreen.textRenderer.drawString(g, "150", 28, 253, Graphics.TOP | Graphics.LEFT, false, BitmapFont.fontImage);
+        int[] row = new int[240];
+        footer.getRGB(row, 0, 240, 0, 253, 240, 1);
+        int left = 0, right = 239;
+        while ((row[left] & 0xffffff) == 0)
+        {
+            left++;
+        }
+        while ((row[right] & 0xffffff) == 0)
+        {
+            right--;
+        }
+        assertEquals(14, left);
+        assertEquals(41, right);
     }
 
     @Test

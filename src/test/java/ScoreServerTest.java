@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -86,13 +88,26 @@ public class ScoreServerTest
         return phone;
     }
 
+    /** From the main menu: Global Scorecard, past its information page */
+    static Phone globalScorecard()
+    {
+        Phone phone = Phone.atMenu();
+        phone.press(Phone.UP);
+        phone.press(Phone.UP);
+        phone.press(Phone.UP);
+        phone.press(Phone.SELECT);
+        phone.waitForState("HOF");
+        phone.press(Phone.LEFT_SOFT);
+        return phone;
+    }
+
     @Test
     public void aSubmittedScoreReachesTheServerWithItsCountryWhole() throws Exception
     {
         Phone phone = competeQuestion();
         ScorecardForm form = phone.game.scorecardForm;
-        form.nickField.setString("Ann Lee");
-        form.emailField.setString("ann@example.com");
+        form.nickField.setString("Ann & Lee");
+        form.emailField.setString("ann+games@example.com");
         phone.command(form.okCommand);
         phone.waitForState("setcountry");
         for (int i = 0; i < 13; i++)
@@ -104,13 +119,14 @@ public class ScoreServerTest
         phone.press(Phone.DOWN);
         phone.press(Phone.SELECT);
         phone.waitFor("the summary", () -> phone.game.display.getCurrent() == phone.game.submitForm);
-        assertEquals("Name: Ann Lee\nEmail: ann@example.com\nCountry: New Zealand\nScore : 150", Phone.text(phone.game.submitForm));
+        assertEquals("Name: Ann & Lee\nEmail: ann+games@example.com\nCountry: New Zealand\nScore : 150", Phone.text(phone.game.submitForm));
 
         phone.command(phone.game.submitForm.okCommand);
         phone.waitForState("menu");
         assertTrue(serverOutput.toString(), serverOutput.indexOf("country=New_Zealand") > 0);
-        assertTrue(serverOutput.indexOf("email=ann@example.com") > 0);
-        assertTrue(ask("globalhighscore.asp?game=Terrorlympics2&series=N240_320&top=10").contains("Ann_Lee~~150"));
+        assertTrue(serverOutput.indexOf("name=Ann_&_Lee,") > 0);
+        assertTrue(serverOutput.indexOf("email=ann+games@example.com") > 0);
+        assertTrue(ask("globalhighscore.asp?game=Terrorlympics2&series=N240_320&top=10").contains("Ann_&_Lee~~150"));
     }
 
     @Test
@@ -118,14 +134,7 @@ public class ScoreServerTest
     {
         ask("scoresubmission.asp?game=Terrorlympics2&name=Cy&score=1200&series=N240_320&email=&country=Peru");
         ask("scoresubmission.asp?game=Terrorlympics2&name=Bo&score=1300&series=N240_320&email=&country=Chile");
-        Phone phone = Phone.atMenu();
-        for (int i = 0; i < 4; i++)
-        {
-            phone.press(Phone.DOWN);
-        }
-        phone.press(Phone.SELECT);
-        phone.waitForState("HOF");
-        phone.press(Phone.LEFT_SOFT);
+        Phone phone = globalScorecard();
         phone.waitFor("the scorecard", () -> phone.game.settingsScreen != null
                 && Phone.text(phone.game.settingsScreen).startsWith("Top 10 scores\n1. Bo - 1300\n2. Cy - 1200\n"));
         phone.command(phone.game.settingsScreen.backCommand);
@@ -139,19 +148,43 @@ public class ScoreServerTest
         System.setProperty("http.proxyPort", "" + freePort());
         try
         {
-            Phone phone = Phone.atMenu();
-            phone.press(Phone.UP);
-            phone.press(Phone.UP);
-            phone.press(Phone.UP);
-            phone.press(Phone.SELECT);
-            phone.waitForState("HOF");
-            phone.press(Phone.LEFT_SOFT);
+            Phone phone = globalScorecard();
             phone.waitFor("the error alert", () -> phone.game.display.getCurrent() instanceof Alert);
             GlobalScoreForm form = phone.game.settingsScreen;
             phone.waitFor("the form again", () -> phone.game.display.getCurrent() == form);
             assertEquals("Press \"Back\" to go back to the Main Menu.", Phone.text(form));
             phone.command(form.backCommand);
             phone.waitForState("menu");
+        }
+        finally
+        {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void globalScorecardReadsAReplyThatArrivesInParts() throws Exception
+    {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket slowServer = new ServerSocket(0))
+        {
+            System.setProperty("http.proxyPort", "" + slowServer.getLocalPort());
+            Phone phone = globalScorecard();
+            try (Socket request = slowServer.accept())
+            {
+                BufferedReader headers = new BufferedReader(new InputStreamReader(request.getInputStream()));
+                while (!headers.readLine().isEmpty())
+                {
+                }
+                OutputStream reply = request.getOutputStream();
+                reply.write("HTTP/1.1 200 OK\r\nContent-Length: 18\r\n\r\nBo~~13".getBytes());
+                reply.flush();
+                Thread.sleep(500);
+                reply.write("00~~Cy~~1200".getBytes());
+                reply.flush();
+            }
+            phone.waitFor("the scorecard", () -> phone.game.settingsScreen != null
+                    && Phone.text(phone.game.settingsScreen).equals("Top 10 scores\n1. Bo - 1300\n2. Cy - 1200\n"));
         }
         finally
         {
