@@ -39,7 +39,7 @@ public class GameTest
         phone.waitFor("the level won", () -> screen.won);
         int bonus = screen.timeBonus;
         phone.press(Phone.SELECT);
-        phone.waitFor("the level scores", () -> screen.endPhase == 1);
+        phone.waitFor("the level scores", () -> screen.endPhase == 1 && screen.totalScore > 0);
         assertEquals(25 * 30 + bonus, screen.totalScore);
         phone.press(Phone.SELECT);
         phone.waitFor("level 2", () -> screen.level == 2 && screen.boardLoaded);
@@ -66,7 +66,7 @@ public class GameTest
         phone.walk(LEVEL_5);
         phone.waitFor("the level won", () -> screen.won);
         phone.press(Phone.SELECT);
-        phone.waitFor("the level scores", () -> screen.endPhase == 1);
+        phone.waitFor("the level scores", () -> screen.endPhase == 1 && screen.totalScore > 0);
         int total = screen.totalScore;
         phone.press(Phone.SELECT);
         phone.waitFor("the final score", () -> screen.showingFinalScore);
