@@ -97,6 +97,11 @@ final class SubmitForm extends Form implements CommandListener, Runnable
             {
                 throw new IOException("Response code " + connection.getResponseCode());
             }
+            // the user has gone back to the menu meanwhile
+            if(cancelCommand == null)
+            {
+                return;
+            }
             while(size()>0)
             {
                 delete(size()-1);
@@ -111,6 +116,10 @@ final class SubmitForm extends Form implements CommandListener, Runnable
         }
         catch (Exception ex)
         {
+            if(cancelCommand == null)
+            {
+                return;
+            }
             System.out.println("Exception caught " + ex);
             ex.printStackTrace();
             while(size()>=1)
