@@ -754,8 +754,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         case -6: // -6
         case '*': // '*'
         	if(state.equals("HOF")) {
-        		midlet.settingsScreen=new GlobalScoreForm(midlet);
-                midlet.display.setCurrent(midlet.settingsScreen);
+        		midlet.globalScoreForm=new GlobalScoreForm(midlet);
+                midlet.display.setCurrent(midlet.globalScoreForm);
         	} else if(state.equals("wannacompete")) {
         		midlet.scorecardForm = new ScorecardForm(midlet);
         		midlet.display.setCurrent(midlet.scorecardForm);

@@ -15,7 +15,7 @@ public class Terrorlympics2_N240_320 extends MIDlet
     GameScreen gameScreen;
     ScorecardForm scorecardForm;
     SubmitForm submitForm;
-    GlobalScoreForm settingsScreen;
+    GlobalScoreForm globalScoreForm;
     TopScoreForm topScoreForm;
 
     String playerName;

@@ -135,9 +135,9 @@ public class ScoreServerTest
         ask("scoresubmission.asp?game=Terrorlympics2&name=Cy&score=1200&series=N240_320&email=&country=Peru");
         ask("scoresubmission.asp?game=Terrorlympics2&name=Bo&score=1300&series=N240_320&email=&country=Chile");
         Phone phone = globalScorecard();
-        phone.waitFor("the scorecard", () -> phone.game.settingsScreen != null
-                && Phone.text(phone.game.settingsScreen).startsWith("Top 10 scores\n1. Bo - 1300\n2. Cy - 1200\n"));
-        phone.command(phone.game.settingsScreen.backCommand);
+        phone.waitFor("the scorecard", () -> phone.game.globalScoreForm != null
+                && Phone.text(phone.game.globalScoreForm).startsWith("Top 10 scores\n1. Bo - 1300\n2. Cy - 1200\n"));
+        phone.command(phone.game.globalScoreForm.backCommand);
         phone.waitForState("menu");
     }
 
@@ -150,7 +150,7 @@ public class ScoreServerTest
         {
             Phone phone = globalScorecard();
             phone.waitFor("the error alert", () -> phone.game.display.getCurrent() instanceof Alert);
-            GlobalScoreForm form = phone.game.settingsScreen;
+            GlobalScoreForm form = phone.game.globalScoreForm;
             phone.waitFor("the form again", () -> phone.game.display.getCurrent() == form);
             assertEquals("Press \"Back\" to go back to the Main Menu.", Phone.text(form));
             phone.command(form.backCommand);
@@ -183,8 +183,8 @@ public class ScoreServerTest
                 reply.write("00~~Cy~~1200".getBytes());
                 reply.flush();
             }
-            phone.waitFor("the scorecard", () -> phone.game.settingsScreen != null
-                    && Phone.text(phone.game.settingsScreen).equals("Top 10 scores\n1. Bo - 1300\n2. Cy - 1200\n"));
+            phone.waitFor("the scorecard", () -> phone.game.globalScoreForm != null
+                    && Phone.text(phone.game.globalScoreForm).equals("Top 10 scores\n1. Bo - 1300\n2. Cy - 1200\n"));
         }
         finally
         {
