@@ -49,7 +49,7 @@ public final class GameScreen extends FullCanvas
     boolean selectionChanged;
     InputStream audioStream;
     
-    Image grassTile, wallTile, startTile, mineTile, triggeredMineTile, rowTile;
+    Image grassTile, startTile, endTile, mineTile, triggeredMineTile, backgroundTile;
     Image[] playerSprites = new Image[2];
     Image[] championSpritesNormal = new Image[2];
     Image[] championSpritesAlt = new Image[2];
@@ -58,7 +58,7 @@ public final class GameScreen extends FullCanvas
     Image[] selectTiles = new Image[4];
     Image[] playerHopFrames = new Image[3];
     Image[] explosionFrames = new Image[3];
-    Image[] coinFrames = new Image[3];
+    Image[] flagFrames = new Image[3];
     Image[] enemyFrames = new Image[2];
     Image scrollBanner, backdropOverlay, scoreBanner, selectHighlight, scoreHeader, lifeIcon, titleImage, hudFooter, winBackdrop, creditFooterImage, creditLabelImage;
     Image[] championPortraits = new Image[5];
@@ -258,23 +258,23 @@ public final class GameScreen extends FullCanvas
                 }
             }
             for (row_count = 0; row_count < 10; row_count++) {
-                g.drawImage(rowTile, row_count * 25, 0, 20);
+                g.drawImage(backgroundTile, row_count * 25, 0, 20);
             }
             for (row_count = 0; row_count < 10; row_count++) {
                 for (col_count = 0; col_count < 5; col_count++) {
                     if (board[row_count][col_count] == 1) {
 
-                        g.drawImage(wallTile, boardX + (col_count * -35) + (row_count * 35) + offsetX, boardY + (col_count * 20) + (row_count * 20) + offsetY, 20);
+                        g.drawImage(startTile, boardX + (col_count * -35) + (row_count * 35) + offsetX, boardY + (col_count * 20) + (row_count * 20) + offsetY, 20);
                     } else if (board[row_count][col_count] == 0) {
 
                         g.drawImage(grassTile, boardX + (col_count * -35) + (row_count * 35) + offsetX, boardY + (col_count * 20) + (row_count * 20) + offsetY, 20);
-                        g.drawImage(coinFrames[flagFrame], boardX + (col_count * -35) + (row_count * 35) + offsetX + 35, boardY + (col_count * 20) + (row_count * 20) + offsetY + 35, 33);
+                        g.drawImage(flagFrames[flagFrame], boardX + (col_count * -35) + (row_count * 35) + offsetX + 35, boardY + (col_count * 20) + (row_count * 20) + offsetY + 35, 33);
                     } else if (board[row_count][col_count] == 5) {
 
                         g.drawImage(grassTile, boardX + (col_count * -35) + (row_count * 35) + offsetX, boardY + (col_count * 20) + (row_count * 20) + offsetY, 20);
                     } else if (board[row_count][col_count] == 2) {
 
-                        g.drawImage(startTile, boardX + (col_count * -35) + (row_count * 35) + offsetX, boardY + (col_count * 20) + (row_count * 20) + offsetY, 20);
+                        g.drawImage(endTile, boardX + (col_count * -35) + (row_count * 35) + offsetX, boardY + (col_count * 20) + (row_count * 20) + offsetY, 20);
                     } else if (board[row_count][col_count] == 3) {
 
                         g.drawImage(mineTile, boardX + (col_count * -35) + (row_count * 35) + offsetX, boardY + (col_count * 20) + (row_count * 20) + offsetY, 20);
@@ -605,7 +605,7 @@ public final class GameScreen extends FullCanvas
                 g.drawLine(25, 152, screenWidth - 30, 152);
                 g.drawLine((screenWidth / 2) + 5, 108, (screenWidth / 2) + 5, 173);
                 g.setClip(30, 110, 22, 20);
-                g.drawImage(coinFrames[2], 30, 110, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(flagFrames[2], 30, 110, Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.translate(0, -90);
                 g.setClip(0, 0, screenWidth, screenHeight);
@@ -674,7 +674,7 @@ public final class GameScreen extends FullCanvas
                     g.drawLine(25, 152, screenWidth - 30, 152);
                     g.drawLine((screenWidth / 2) + 5, 108, (screenWidth / 2) + 5, 173);
                     g.setClip(30, 110, 22, 20);
-                    g.drawImage(coinFrames[2], 30, 110, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(flagFrames[2], 30, 110, Graphics.LEFT | Graphics.TOP);
 
                     g.setClip(0, 0, screenWidth, screenHeight);
                     g.translate(0, -90);

@@ -131,18 +131,18 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             arrowDownImage = Image.createImage("/arrdown.png");
             buttonImage = Image.createImage("/intro/menu_btn_over.png");
             midlet.gameScreen.grassTile = Image.createImage("/tile/maintile.png");
-            midlet.gameScreen.wallTile = Image.createImage("/tile/starttile.png");
-            midlet.gameScreen.startTile = Image.createImage("/tile/endtile.png");
+            midlet.gameScreen.startTile = Image.createImage("/tile/starttile.png");
+            midlet.gameScreen.endTile = Image.createImage("/tile/endtile.png");
             midlet.gameScreen.mineTile = Image.createImage("/tile/dangertile.png");
             midlet.gameScreen.triggeredMineTile = Image.createImage("/tile/blasttile.png");
-            midlet.gameScreen.rowTile = Image.createImage("/tile/bg.png");
+            midlet.gameScreen.backgroundTile = Image.createImage("/tile/bg.png");
             for(int i = 0; i < 4; i++)
                 midlet.gameScreen.selectTiles[i] = Image.createImage((new StringBuffer()).append("/char/face").append(i).append(".png").toString());
 
             for(int i = 0; i < 3; i++)
             {
                 midlet.gameScreen.playerHopFrames[i] = Image.createImage((new StringBuffer()).append("/char/shado").append(i).append(".png").toString());
-                midlet.gameScreen.coinFrames[i] = Image.createImage((new StringBuffer()).append("/tile/flag").append(i).append(".png").toString());
+                midlet.gameScreen.flagFrames[i] = Image.createImage((new StringBuffer()).append("/tile/flag").append(i).append(".png").toString());
                 midlet.gameScreen.explosionFrames[i] = Image.createImage((new StringBuffer()).append("/blast/blast").append(i).append(".png").toString());
             }
 
