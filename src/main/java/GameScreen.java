@@ -51,12 +51,12 @@ public final class GameScreen extends FullCanvas
     
     Image grassTile, startTile, endTile, mineTile, triggeredMineTile, backgroundTile;
     Image[] playerSprites = new Image[2];
-    Image[] championSpritesNormal = new Image[2];
-    Image[] championSpritesAlt = new Image[2];
-    Image[] championSpritesMirror = new Image[2];
-    Image[] championSpritesMirrorAlt = new Image[2];
-    Image[] selectTiles = new Image[4];
-    Image[] playerHopFrames = new Image[3];
+    Image[] kongSprites = new Image[2];
+    Image[] osamaSprites = new Image[2];
+    Image[] mushSprites = new Image[2];
+    Image[] bushSprites = new Image[2];
+    Image[] championFaces = new Image[4];
+    Image[] shadowFrames = new Image[3];
     Image[] explosionFrames = new Image[3];
     Image[] flagFrames = new Image[3];
     Image[] enemyFrames = new Image[2];
@@ -235,16 +235,16 @@ public final class GameScreen extends FullCanvas
                 }
                 if (championRow == 0 && championColumn == 0) {
 
-                    playerSprites = championSpritesNormal;
+                    playerSprites = kongSprites;
                 } else if (championRow == 1 && championColumn == 0) {
 
-                    playerSprites = championSpritesMirror;
+                    playerSprites = mushSprites;
                 } else if (championRow == 0 && championColumn == 1) {
 
-                    playerSprites = championSpritesAlt;
+                    playerSprites = osamaSprites;
                 } else if (championRow == 1 && championColumn == 1) {
 
-                    playerSprites = championSpritesMirrorAlt;
+                    playerSprites = bushSprites;
                 }
                 boardLoaded = true;
             }
@@ -301,11 +301,11 @@ public final class GameScreen extends FullCanvas
                     idleFrame = 0;
                 }
                 if (idleFrame <= 3) {
-                    g.drawImage(playerHopFrames[1], playerX, playerY + 10, 33);
+                    g.drawImage(shadowFrames[1], playerX, playerY + 10, 33);
                     g.drawImage(playerSprites[0], playerX, playerY - 5, 33);
                 } else {
 
-                    g.drawImage(playerHopFrames[0], playerX, playerY + 5, 33);
+                    g.drawImage(shadowFrames[0], playerX, playerY + 5, 33);
                     g.drawImage(playerSprites[0], playerX, playerY, 33);
                 }
             } else if (playerState == 1) {
@@ -323,7 +323,7 @@ public final class GameScreen extends FullCanvas
                     hopOffset = 25;
                     playerSide = 0;
                 }
-                g.drawImage(playerHopFrames[stepFrame], playerX, playerY + hopOffset, 33);
+                g.drawImage(shadowFrames[stepFrame], playerX, playerY + hopOffset, 33);
                 g.drawImage(playerSprites[playerSide], playerX, playerY, 33);
             }
             if (tickCount % 2 == 0 && playerState == 1 && !won && !lost) {
@@ -863,10 +863,10 @@ public final class GameScreen extends FullCanvas
                     }
                     selectionChanged = false;
                 }
-                g.drawImage(selectTiles[0], screenWidth / 4, 55, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(selectTiles[1], (screenWidth / 2) + (screenWidth / 4), 55, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(selectTiles[2], screenWidth / 4, 185, Graphics.TOP | Graphics.HCENTER);
-                g.drawImage(selectTiles[3], (screenWidth / 2) + (screenWidth / 4), 185, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(championFaces[0], screenWidth / 4, 55, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(championFaces[1], (screenWidth / 2) + (screenWidth / 4), 55, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(championFaces[2], screenWidth / 4, 185, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(championFaces[3], (screenWidth / 2) + (screenWidth / 4), 185, Graphics.TOP | Graphics.HCENTER);
                 if (championRow == 0 && championColumn == 0) {
                     g.drawImage(selectHighlight, (screenWidth / 4) - 1, 54, Graphics.TOP | Graphics.HCENTER);
                 } else if (championRow == 1 && championColumn == 0) {

@@ -137,21 +137,21 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             midlet.gameScreen.triggeredMineTile = Image.createImage("/tile/blasttile.png");
             midlet.gameScreen.backgroundTile = Image.createImage("/tile/bg.png");
             for(int i = 0; i < 4; i++)
-                midlet.gameScreen.selectTiles[i] = Image.createImage((new StringBuffer()).append("/char/face").append(i).append(".png").toString());
+                midlet.gameScreen.championFaces[i] = Image.createImage((new StringBuffer()).append("/char/face").append(i).append(".png").toString());
 
             for(int i = 0; i < 3; i++)
             {
-                midlet.gameScreen.playerHopFrames[i] = Image.createImage((new StringBuffer()).append("/char/shado").append(i).append(".png").toString());
+                midlet.gameScreen.shadowFrames[i] = Image.createImage((new StringBuffer()).append("/char/shado").append(i).append(".png").toString());
                 midlet.gameScreen.flagFrames[i] = Image.createImage((new StringBuffer()).append("/tile/flag").append(i).append(".png").toString());
                 midlet.gameScreen.explosionFrames[i] = Image.createImage((new StringBuffer()).append("/blast/blast").append(i).append(".png").toString());
             }
 
             for(int i = 0; i < 2; i++)
             {
-                midlet.gameScreen.championSpritesNormal[i] = Image.createImage((new StringBuffer()).append("/char/kong").append(i).append(".png").toString());
-                midlet.gameScreen.championSpritesAlt[i] = Image.createImage((new StringBuffer()).append("/char/osama").append(i).append(".png").toString());
-				midlet.gameScreen.championSpritesMirror[i] = Image.createImage((new StringBuffer()).append("/char/mush").append(i).append(".png").toString());
-                midlet.gameScreen.championSpritesMirrorAlt[i] = Image.createImage((new StringBuffer()).append("/char/bush").append(i).append(".png").toString());
+                midlet.gameScreen.kongSprites[i] = Image.createImage((new StringBuffer()).append("/char/kong").append(i).append(".png").toString());
+                midlet.gameScreen.osamaSprites[i] = Image.createImage((new StringBuffer()).append("/char/osama").append(i).append(".png").toString());
+				midlet.gameScreen.mushSprites[i] = Image.createImage((new StringBuffer()).append("/char/mush").append(i).append(".png").toString());
+                midlet.gameScreen.bushSprites[i] = Image.createImage((new StringBuffer()).append("/char/bush").append(i).append(".png").toString());
                 midlet.gameScreen.enemyFrames[i] = Image.createImage((new StringBuffer()).append("/blast/missile").append(i).append(".png").toString());
             }
 

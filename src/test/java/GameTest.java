@@ -32,7 +32,7 @@ public class GameTest
         phone.press(Phone.SELECT);
         phone.waitFor("the board", () -> screen.boardLoaded);
         phone.holdMissiles();
-        assertSame(screen.championSpritesAlt, screen.playerSprites);
+        assertSame(screen.osamaSprites, screen.playerSprites);
 
         phone.walk(LEVEL_1);
         assertEquals(25, screen.flagsCollected);
