@@ -34,7 +34,7 @@ public final class GameScreen extends FullCanvas
     int playerCol, playerRow;
     int flagsCollected, totalScore;
     boolean won, lost;
-    int endX, endY, creditTimer;
+    int endX, endY, levelBannerTimer;
     boolean collectBannerActive, bannerShown;
     int bannerPhase, bannerX, bannerY;
     int livesLeft, timeBonus;
@@ -60,8 +60,8 @@ public final class GameScreen extends FullCanvas
     Image[] explosionFrames = new Image[3];
     Image[] flagFrames = new Image[3];
     Image[] enemyFrames = new Image[2];
-    Image scrollBanner, backdropOverlay, scoreBanner, selectHighlight, scoreHeader, lifeIcon, titleImage, hudFooter, winBackdrop, creditFooterImage, creditLabelImage;
-    Image[] championPortraits = new Image[5];
+    Image scrollBanner, backdropOverlay, scoreBanner, selectHighlight, timerImage, lifeIcon, titleImage, hudFooter, winBackdrop, completeLabelImage, levelLabelImage;
+    Image[] levelNumberImages = new Image[5];
     
     int[][] board = new int[10][5];
     int[][] layoutLevel1 = {
@@ -555,7 +555,7 @@ public final class GameScreen extends FullCanvas
             }
             int lifeIndex;
 
-            g.drawImage(scoreHeader, 183, 0, 20);
+            g.drawImage(timerImage, 183, 0, 20);
             g.drawImage(hudFooter, 0, 240, 20);
             for (lifeIndex = 0; lifeIndex < livesLeft; lifeIndex++) {
                 g.drawImage(lifeIcon, 57 + (lifeIndex * 22), 294, 20);
@@ -620,11 +620,11 @@ public final class GameScreen extends FullCanvas
                 if (endPhase == 0) {
 
                     g.drawImage(winBackdrop, 0, 0, Graphics.LEFT | Graphics.TOP);
-                    creditTimer++;
-                    if (creditTimer <= 10) {
+                    levelBannerTimer++;
+                    if (levelBannerTimer <= 10) {
                         endX -= 3;
                         endY--;
-                    } else if (creditTimer <= 20) {
+                    } else if (levelBannerTimer <= 20) {
                         endX -= 3;
                         endY++;
                         if (endX < -145) {
@@ -632,13 +632,13 @@ public final class GameScreen extends FullCanvas
                             totalScore = (totalScore + (flagsCollected * 30)) + timeBonus;
                         }
                     }
-                    if (creditTimer >= 20) {
-                        creditTimer = 0;
+                    if (levelBannerTimer >= 20) {
+                        levelBannerTimer = 0;
                     }
                     g.drawImage(scrollBanner, endX, endY, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(creditLabelImage, endX + 30, endY + 25, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(championPortraits[level - 1], endX + 100, endY + 28, Graphics.LEFT | Graphics.TOP);
-                    g.drawImage(creditFooterImage, endX + 20, endY + 50, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(levelLabelImage, endX + 30, endY + 25, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(levelNumberImages[level - 1], endX + 100, endY + 28, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(completeLabelImage, endX + 20, endY + 50, Graphics.LEFT | Graphics.TOP);
                     g.setFont(Font.getFont(0, 0, 0));
                     g.setColor(255, 255, 255);
                 } else if (endPhase == 1) {
@@ -945,7 +945,7 @@ public final class GameScreen extends FullCanvas
         flagsCollected = 0;
         won = false;
         lost = false;
-        creditTimer = 0;
+        levelBannerTimer = 0;
         collectBannerActive = false;
         bannerShown = false;
         bannerPhase = 0;

@@ -156,19 +156,19 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             }
 
             for(int i = 0; i < 5; i++)
-                midlet.gameScreen.championPortraits[i] = Image.createImage((new StringBuffer()).append("/num").append(i).append(".png").toString());
+                midlet.gameScreen.levelNumberImages[i] = Image.createImage((new StringBuffer()).append("/num").append(i).append(".png").toString());
 
             midlet.gameScreen.scrollBanner = Image.createImage("/intro/ladylevelscreen.png");
             midlet.gameScreen.backdropOverlay = Image.createImage("/intro/levelscreen.png");
             midlet.gameScreen.selectHighlight = Image.createImage("/char/select_face.png");
-            midlet.gameScreen.scoreHeader = Image.createImage("/unit.png");
+            midlet.gameScreen.timerImage = Image.createImage("/unit.png");
             midlet.gameScreen.lifeIcon = Image.createImage("/lifeimg1.png");
             midlet.gameScreen.scoreBanner = Image.createImage("/intro/gameover.png");
             midlet.gameScreen.titleImage = Image.createImage("/tag.png");
             midlet.gameScreen.hudFooter = Image.createImage("/scoreimg.png");
             midlet.gameScreen.winBackdrop = Image.createImage("/intro/levelscreen1.png");
-            midlet.gameScreen.creditFooterImage = Image.createImage("/comp.png");
-            midlet.gameScreen.creditLabelImage = Image.createImage("/levelimg.png");
+            midlet.gameScreen.completeLabelImage = Image.createImage("/comp.png");
+            midlet.gameScreen.levelLabelImage = Image.createImage("/levelimg.png");
             System.out.println("images loaded");
         }
         catch(Exception _ex)

@@ -16,8 +16,8 @@ public class MenuTest
         phone.waitFor("the loading bar to move", () -> phone.game.display.getCurrent() == menu && menu.progress > 0);
         assertEquals("loading", menu.state);
         phone.waitFor("the intro", () -> menu.state.equals("intro"));
-        phone.waitFor("the images", () -> phone.game.gameScreen.creditLabelImage != null);
-        assertNotNull(phone.game.gameScreen.scoreHeader);
+        phone.waitFor("the images", () -> phone.game.gameScreen.levelLabelImage != null);
+        assertNotNull(phone.game.gameScreen.timerImage);
         assertNotNull(phone.game.gameScreen.titleImage);
         phone.waitFor("the blast", () -> menu.introStage >= 3);
         phone.press(Phone.SELECT);
