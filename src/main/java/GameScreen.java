@@ -14,7 +14,7 @@ public final class GameScreen extends FullCanvas
     public static BitmapFont textRenderer;
     int screenWidth, screenHeight;
     boolean paused = false, soundEnabled = true;
-    int finalScore = 0, idleTicks = 0, gameState = 0;
+    int finalScore = 0, gameEntered = 0, gameState = 0;
     
     Random random;
     int tickCount, menuTicks;

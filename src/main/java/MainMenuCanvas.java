@@ -310,11 +310,11 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 System.out.println((new StringBuffer()).append("Exception in Playing Intro Sound ").append(exception2).toString());
             }
             g.drawImage(midlet.gameScreen.winBackdrop, 0, 0, 20);
-            if(midlet.gameScreen.idleTicks == 1 && midlet.gameScreen.gameState == 0)
+            if(midlet.gameScreen.gameEntered == 1 && midlet.gameScreen.gameState == 0)
             {
                 menuItems[0] = "Continue";
             } else
-            if(midlet.gameScreen.idleTicks == 1 && midlet.gameScreen.gameState == 1)
+            if(midlet.gameScreen.gameEntered == 1 && midlet.gameScreen.gameState == 1)
             {
                 menuItems[0] = "Play Again";
             }
@@ -586,7 +586,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             {
                 if(selection == 0)
                 {
-                    midlet.gameScreen.idleTicks = 1;
+                    midlet.gameScreen.gameEntered = 1;
                     if(midlet.gameScreen.gameState == 1)
                     {
                         midlet.gameScreen.totalScore = 0;
