@@ -446,7 +446,7 @@ public final class GameScreen extends FullCanvas
 
                     try {
 
-                        midlet.musicPlayer.start();
+                        midlet.blastPlayer.start();
                     } catch (Exception ex) {
                         System.out.println("exception caught");
                     }

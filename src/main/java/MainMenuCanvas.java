@@ -225,7 +225,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             {
                 try
                 {
-                    midlet.musicPlayer.start();
+                    midlet.blastPlayer.start();
                 }
                 catch(Exception _ex)
                 {
@@ -303,7 +303,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
 
             try
             {
-                midlet.musicPlayer.stop();
+                midlet.blastPlayer.stop();
             }
             catch(Exception exception2)
             {

@@ -22,7 +22,7 @@ public class Terrorlympics2_N240_320 extends MIDlet
     String playerEmail;
     String playerCountry;
 
-    Player musicPlayer, sfxPlayerOne, sfxPlayerTwo, sfxPlayerThree, sfxPlayerFour;
+    Player blastPlayer, sfxPlayerOne, sfxPlayerTwo, sfxPlayerThree, sfxPlayerFour;
 
     Image logoImage, splashImage, blastFrames[] = new Image[4], introBackground, introPortrait;
 
@@ -54,9 +54,9 @@ public class Terrorlympics2_N240_320 extends MIDlet
         }
         try
         {
-            musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/blast.mid"), "audio/midi");
-            musicPlayer.prefetch();
-            musicPlayer.realize();
+            blastPlayer = Manager.createPlayer(getClass().getResourceAsStream("/blast.mid"), "audio/midi");
+            blastPlayer.prefetch();
+            blastPlayer.realize();
         } catch (IOException ex)
         {
             System.out.println("not created"+ex);
