@@ -32,7 +32,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
     String letters[] = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", 
     							"o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
     String countries[][];
-    int countryIndex;
+    int letterIndex;
     int subIndex;
     
 	public String aboutLines[] = {
@@ -522,9 +522,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             // only 15 letters fit; past 'o' the row scrolls so the selected letter stays last
             for(int l6 = 0; l6 < 15; l6++)
             {
-                if(countryIndex < 15)
+                if(letterIndex < 15)
                 {
-                    if(l6 == countryIndex)
+                    if(l6 == letterIndex)
                     {
                         g.setColor(0xff0000);
                         g.setFont(Font.getFont(0, 0, 8));
@@ -541,27 +541,27 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 {
                     g.setColor(0xff0000);
                     g.setFont(Font.getFont(0, 0, 8));
-                    g.drawString(letters[l6 + (countryIndex - 14)], 18 + l6 * 13, 40, 17);
+                    g.drawString(letters[l6 + (letterIndex - 14)], 18 + l6 * 13, 40, 17);
                 } else
                 {
                     g.setColor(0xffffff);
                     g.setFont(Font.getFont(0, 0, 8));
-                    g.drawString(letters[l6 + (countryIndex - 14)], 18 + l6 * 13, 40, 17);
+                    g.drawString(letters[l6 + (letterIndex - 14)], 18 + l6 * 13, 40, 17);
                 }
             }
 
-            for(int i7 = 0; i7 < countries[countryIndex].length; i7++)
+            for(int i7 = 0; i7 < countries[letterIndex].length; i7++)
             {
                 if(i7 == subIndex)
                 {
                     g.setColor(0xff0000);
                     g.setFont(Font.getFont(0, 0, 8));
-                    g.drawString(countries[countryIndex][i7], width / 2, 70 + i7 * 20, 17);
+                    g.drawString(countries[letterIndex][i7], width / 2, 70 + i7 * 20, 17);
                 } else
                 {
                     g.setColor(0xffffff);
                     g.setFont(Font.getFont(0, 0, 8));
-                    g.drawString(countries[countryIndex][i7], width / 2, 70 + i7 * 20, 17);
+                    g.drawString(countries[letterIndex][i7], width / 2, 70 + i7 * 20, 17);
                 }
             }
 
@@ -669,7 +669,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                     return;
                 }
             } else if(state.equals("setcountry")) {
-            	midlet.playerCountry = countries[countryIndex][subIndex];
+            	midlet.playerCountry = countries[letterIndex][subIndex];
             	midlet.submitForm = new SubmitForm(midlet);
                 midlet.submitForm.showSummary();
             	midlet.display.setCurrent(midlet.submitForm);
@@ -679,10 +679,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         case '6':
         case -4:
         	if(state.equals("setcountry")) {
-        		if(countryIndex >= 25)
-        			countryIndex = 0;
+        		if(letterIndex >= 25)
+        			letterIndex = 0;
         		else
-        			countryIndex++;
+        			letterIndex++;
         	} 
         	subIndex = 0;
         	break;
@@ -690,10 +690,10 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         case '4': // '4' 
         case -3:
             if(state.equals("setcountry")) {
-            	if(countryIndex <= 0)
-            		countryIndex += 25;
+            	if(letterIndex <= 0)
+            		letterIndex += 25;
             	else
-            		countryIndex--;
+            		letterIndex--;
             } 
         	subIndex = 0;
         	break;
@@ -714,7 +714,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                     selection = 0;
                 }
             } else if(state.equals("setcountry")) {
-            	if(subIndex >= countries[countryIndex].length-1)
+            	if(subIndex >= countries[letterIndex].length-1)
             		subIndex=0;
             	else
             		subIndex++;
@@ -742,7 +742,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 }
             } else if(state.equals("setcountry")) {
             	if(subIndex <= 0)
-            		subIndex=countries[countryIndex].length-1;
+            		subIndex=countries[letterIndex].length-1;
             	else
             		subIndex--;
             }
