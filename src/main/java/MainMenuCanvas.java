@@ -575,8 +575,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         default:
             break;
 
-        case '5': // '5'
-        case -5: // -5
+        case KEY_NUM5:
+        case KEY_SOFTKEY3:
             if(state.equals("intro") && introStage >= 3)
             {
                 state = "menu";
@@ -676,8 +676,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             }
            break;
 
-        case '6':
-        case -4:
+        case KEY_NUM6:
+        case KEY_RIGHT_ARROW:
         	if(state.equals("setcountry")) {
         		if(letterIndex >= 25)
         			letterIndex = 0;
@@ -687,8 +687,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         	subIndex = 0;
         	break;
         	
-        case '4': // '4' 
-        case -3:
+        case KEY_NUM4:
+        case KEY_LEFT_ARROW:
             if(state.equals("setcountry")) {
             	if(letterIndex <= 0)
             		letterIndex += 25;
@@ -697,8 +697,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             } 
         	subIndex = 0;
         	break;
-        case '8': // '8'
-        case -2: // -2
+        case KEY_NUM8:
+        case KEY_DOWN_ARROW:
             if(state.equals("menu"))
             {
                 selection++;
@@ -724,8 +724,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 scrollDirection = 2;
             break;
 
-        case '2': // '2'
-        case -1: // -1
+        case KEY_NUM2:
+        case KEY_UP_ARROW:
             if(state.equals("menu"))
             {
                 selection--;
@@ -751,8 +751,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 scrollDirection = 1;
             break;
 
-        case -6: // -6
-        case '*': // '*'
+        case KEY_SOFTKEY1:
+        case KEY_STAR:
         	if(state.equals("HOF")) {
         		midlet.globalScoreForm=new GlobalScoreForm(midlet);
                 midlet.display.setCurrent(midlet.globalScoreForm);
@@ -762,8 +762,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         	}
             break;
             
-        case -7: // -7
-        case '#': // '#'
+        case KEY_SOFTKEY2:
+        case KEY_POUND:
             if(state.equals("intro"))
             {
                 return;
@@ -782,8 +782,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         default:
             break;
 
-        case '2': // '2'
-        case -1: // -1
+        case KEY_NUM2:
+        case KEY_UP_ARROW:
             if(state.equals("instruction") || state.equals("about") || state.equals("setcountry")
             		|| state.equals("wannacompete"))
             {
@@ -792,8 +792,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case '8': // '8'
-        case -2: // -2
+        case KEY_NUM8:
+        case KEY_DOWN_ARROW:
             if(state.equals("instruction") || state.equals("about") || state.equals("setcountry")
             		|| state.equals("wannacompete"))
             {
