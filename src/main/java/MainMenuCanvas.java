@@ -1,7 +1,5 @@
 import com.nokia.mid.ui.FullCanvas;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -62,8 +60,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
 		midlet = terrorlympics2;
 		width = 240;
 		height = 320;
-		new Random();
-		countries = (new String[][] {
+		countries = new String[][] {
             {
                 "Algeria", "Argentina", "Armenia", "Australia", "Austria", "Azerbaijan", "other"
             }, {
@@ -120,7 +117,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             }, {
                 "Zambia", "Zimbabwe", "other"
             }
-        });
+        };
 	}
 	
 	public final void run()
@@ -137,26 +134,26 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             midlet.gameScreen.triggeredMineTile = Image.createImage("/tile/blasttile.png");
             midlet.gameScreen.backgroundTile = Image.createImage("/tile/bg.png");
             for(int i = 0; i < 4; i++)
-                midlet.gameScreen.championFaces[i] = Image.createImage((new StringBuffer()).append("/char/face").append(i).append(".png").toString());
+                midlet.gameScreen.championFaces[i] = Image.createImage("/char/face" + i + ".png");
 
             for(int i = 0; i < 3; i++)
             {
-                midlet.gameScreen.shadowFrames[i] = Image.createImage((new StringBuffer()).append("/char/shado").append(i).append(".png").toString());
-                midlet.gameScreen.flagFrames[i] = Image.createImage((new StringBuffer()).append("/tile/flag").append(i).append(".png").toString());
-                midlet.gameScreen.explosionFrames[i] = Image.createImage((new StringBuffer()).append("/blast/blast").append(i).append(".png").toString());
+                midlet.gameScreen.shadowFrames[i] = Image.createImage("/char/shado" + i + ".png");
+                midlet.gameScreen.flagFrames[i] = Image.createImage("/tile/flag" + i + ".png");
+                midlet.gameScreen.explosionFrames[i] = Image.createImage("/blast/blast" + i + ".png");
             }
 
             for(int i = 0; i < 2; i++)
             {
-                midlet.gameScreen.kongSprites[i] = Image.createImage((new StringBuffer()).append("/char/kong").append(i).append(".png").toString());
-                midlet.gameScreen.osamaSprites[i] = Image.createImage((new StringBuffer()).append("/char/osama").append(i).append(".png").toString());
-				midlet.gameScreen.mushSprites[i] = Image.createImage((new StringBuffer()).append("/char/mush").append(i).append(".png").toString());
-                midlet.gameScreen.bushSprites[i] = Image.createImage((new StringBuffer()).append("/char/bush").append(i).append(".png").toString());
-                midlet.gameScreen.enemyFrames[i] = Image.createImage((new StringBuffer()).append("/blast/missile").append(i).append(".png").toString());
+                midlet.gameScreen.kongSprites[i] = Image.createImage("/char/kong" + i + ".png");
+                midlet.gameScreen.osamaSprites[i] = Image.createImage("/char/osama" + i + ".png");
+				midlet.gameScreen.mushSprites[i] = Image.createImage("/char/mush" + i + ".png");
+                midlet.gameScreen.bushSprites[i] = Image.createImage("/char/bush" + i + ".png");
+                midlet.gameScreen.enemyFrames[i] = Image.createImage("/blast/missile" + i + ".png");
             }
 
             for(int i = 0; i < 5; i++)
-                midlet.gameScreen.levelNumberImages[i] = Image.createImage((new StringBuffer()).append("/num").append(i).append(".png").toString());
+                midlet.gameScreen.levelNumberImages[i] = Image.createImage("/num" + i + ".png");
 
             midlet.gameScreen.scrollBanner = Image.createImage("/intro/ladylevelscreen.png");
             midlet.gameScreen.backdropOverlay = Image.createImage("/intro/levelscreen.png");
@@ -171,9 +168,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             midlet.gameScreen.levelLabelImage = Image.createImage("/levelimg.png");
             System.out.println("images loaded");
         }
-        catch(Exception _ex)
+        catch(Exception ex)
         {
-            System.out.println((new StringBuffer()).append("Exception caught ").append(_ex).toString());
+            System.out.println("Exception caught " + ex);
         }
     }
 	
@@ -197,11 +194,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             }
             if(progress == 0)
             {
-                (new Thread(this)).start();
-            }
-            if(progress == 0)
-            {
-                (new Thread(this)).start();
+                new Thread(this).start();
             }
             if(progress < 165)
             {
@@ -227,7 +220,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 {
                     midlet.blastPlayer.start();
                 }
-                catch(Exception _ex)
+                catch(Exception ex)
                 {
                     System.out.println("exception caught");
                 }
@@ -266,8 +259,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         }
         if(state.equals("submenu"))
         {
-            int l = 0;
-            int i1 = 0;
             g.drawImage(midlet.gameScreen.winBackdrop, 0, 0, 20);
             for(int j1 = 0; j1 < submenuItems.length; j1++)
             {
@@ -292,8 +283,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         }
         if(state.equals("menu"))
         {
-            int i2 = 0;
-            int k2 = 0;
             midlet.introBackground = null;
             midlet.introPortrait = null;
             for(int l2 = 0; l2 < 4; l2++)
@@ -305,9 +294,9 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             {
                 midlet.blastPlayer.stop();
             }
-            catch(Exception exception2)
+            catch(Exception ex)
             {
-                System.out.println((new StringBuffer()).append("Exception in Playing Intro Sound ").append(exception2).toString());
+                System.out.println("Exception in Playing Intro Sound " + ex);
             }
             g.drawImage(midlet.gameScreen.winBackdrop, 0, 0, 20);
             if(midlet.gameScreen.gameEntered == 1 && midlet.gameScreen.gameState == 0)
@@ -343,8 +332,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         if(state.equals("instruction"))
         {
             k = width / 2;
-            int j3 = 0;
-            int l3 = 0;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
             g.setFont(Font.getFont(0, 1, 0));
@@ -393,9 +380,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         }
         if(state.equals("topscore"))
         {
-            int j2 = 0;
-            int l1 = 0;
-            int k1 = 0;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
             g.setFont(Font.getFont(0, 1, 0));
@@ -405,8 +389,8 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             HighScores.sortScores(HighScores.names, HighScores.scores);
             for(int l4 = 0; l4 < HighScores.scores.length - 1; l4++)
             {
-                g.drawString((new StringBuffer()).append("").append(HighScores.names[l4]).toString(), width / 4, l4 * 22 + 75, 17);
-                g.drawString((new StringBuffer()).append("").append(HighScores.scores[l4]).toString(), width / 4 + width / 2, l4 * 22 + 75, 17);
+                g.drawString(HighScores.names[l4], width / 4, l4 * 22 + 75, 17);
+                g.drawString("" + HighScores.scores[l4], width / 4 + width / 2, l4 * 22 + 75, 17);
                 g.setClip(0, 0, width, height);
             }
 
@@ -419,8 +403,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         if(state.equals("wannacompete"))
         {
             int k3 = width / 2;
-            int i5 = 0;
-            int k5 = 0;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
             g.setFont(Font.getFont(0, 1, 0));
@@ -469,8 +451,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         if(state.equals("about"))
         {
             k = width / 2;
-            int j4 = 0;
-            int k4 = 0;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
             g.setFont(Font.getFont(0, 1, 0));
@@ -492,8 +472,6 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         if(state.equals("HOF"))
         {
             k = width / 2;
-            int i6 = 0;
-            int j6 = 0;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
             g.setFont(Font.getFont(0, 1, 0));
