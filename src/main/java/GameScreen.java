@@ -569,7 +569,7 @@ public final class GameScreen extends FullCanvas
                     g.drawImage(midlet.gameScreen.backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     g.drawImage(scoreBanner, screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
 
-                    g.setFont(Font.getFont(0, 0, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                     g.setColor(255, 255, 255);
                     g.drawString("Your Score Is", screenWidth / 2, 170, Graphics.TOP | Graphics.HCENTER);
                     g.setClip(0, 0, screenWidth, screenHeight);
@@ -592,7 +592,7 @@ public final class GameScreen extends FullCanvas
                 
                 g.setColor(255, 255, 255);
                 
-                g.setFont(Font.getFont(0, 0, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 for (lineIdx = 0; lineIdx < loseLines.length; lineIdx++) {
                     g.drawString(loseLines[lineIdx], centerX, 35 + (lineIdx * 19) + textOffsetY + 5, Graphics.TOP | Graphics.HCENTER);
                 }
@@ -639,7 +639,7 @@ public final class GameScreen extends FullCanvas
                     g.drawImage(levelLabelImage, endX + 30, endY + 25, Graphics.LEFT | Graphics.TOP);
                     g.drawImage(levelNumberImages[level - 1], endX + 100, endY + 28, Graphics.LEFT | Graphics.TOP);
                     g.drawImage(completeLabelImage, endX + 20, endY + 50, Graphics.LEFT | Graphics.TOP);
-                    g.setFont(Font.getFont(0, 0, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                     g.setColor(255, 255, 255);
                 } else if (endPhase == 1) {
                     int level_x;
@@ -654,7 +654,7 @@ public final class GameScreen extends FullCanvas
                     g.drawImage(midlet.gameScreen.winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     g.drawImage(midlet.gameScreen.backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     g.setColor(255, 255, 255);
-                    g.setFont(Font.getFont(0, 0, 0));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                     if (level < 5) {
                         for (level_count1 = 0; level_count1 < levelUpLines.length; level_count1++) {
                             g.drawString(levelUpLines[level_count1], level_x, 40 + (level_count1 * 19) + level_y + 5, Graphics.TOP | Graphics.HCENTER);
@@ -705,7 +705,7 @@ public final class GameScreen extends FullCanvas
                 }
                 g.drawImage(scrollBanner, bannerX, bannerY, Graphics.LEFT | Graphics.TOP);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 String[] bannerLines = {"You have", "to collect", "" + (25 - flagsCollected) + "  more", "flag"};
                 for (int li = 0; li < bannerLines.length; li++) {
                     g.drawString(bannerLines[li], (screenWidth / 2) + 5, bannerY + 18 + (li * 15), Graphics.TOP | Graphics.HCENTER);
@@ -725,7 +725,7 @@ public final class GameScreen extends FullCanvas
                 for (textScroll = 0; textScroll < introLines.length; textScroll++) {
                     if (45 + (textScroll * 19) + introScrollY < screenHeight - 70 && 45 + (textScroll * 19) + introScrollY > 35) {
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(0,0,Font.SIZE_MEDIUM));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                         g.drawString(introLines[textScroll], centerX, 45 + (textScroll * 19) + introScrollY + 5, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
@@ -878,7 +878,7 @@ public final class GameScreen extends FullCanvas
                 }
                 g.drawImage(titleImage, screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 0, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 g.drawString("Choose ur Champion", screenWidth / 2, 10, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Jim Kong II", (screenWidth / 4) + 3, 149, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Yosama", (screenWidth / 4) + (screenWidth / 2) - 2, 149, Graphics.TOP | Graphics.HCENTER);

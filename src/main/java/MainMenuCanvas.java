@@ -262,7 +262,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             g.drawImage(midlet.gameScreen.winBackdrop, 0, 0, 20);
             for(int j1 = 0; j1 < submenuItems.length; j1++)
             {
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.drawImage(buttonImage, width / 2, 90 + j1 * 29 - 4, 17);
                 if(j1 == selection)
                 {
@@ -310,7 +310,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             g.setClip(0, 0, width, height);
             for(int i3 = 0; i3 < menuItems.length; i3++)
             {
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.drawImage(buttonImage, width / 2, 65 + i3 * 29 - 4, 17);
                 if(i3 == selection)
                 {
@@ -334,7 +334,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             k = width / 2;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xff0000);
             g.drawString("Instructions", width / 2, 35, 17);
             g.setColor(0xffffff);
@@ -372,7 +372,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                     g.drawImage(arrowDownImage, width / 2, height - 35, 33);
                 }
             }
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xffffff);
             g.drawString("Back", width - 2, height - 2, 40);
             g.setClip(0, 0, width, height);
@@ -382,7 +382,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
         {
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xff0000);
             g.drawString("Top Score", width / 2, 35, 17);
             g.setColor(0xffffff);
@@ -394,7 +394,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 g.setClip(0, 0, width, height);
             }
 
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xffffff);
             g.drawString("Back", width - 2, height - 2, 40);
             g.setClip(0, 0, width, height);
@@ -405,7 +405,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             int k3 = width / 2;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
             for(int j5 = 0; j5 < competeLines.length; j5++)
             {
@@ -441,7 +441,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                     g.drawImage(arrowDownImage, width / 2, height - 30, 33);
                 }
             }
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xffffff);
             g.drawString("No", width - 2, height - 2, 40);
             g.drawString("Yes", 2, height - 2, 36);
@@ -453,7 +453,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             k = width / 2;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xff0000);
             g.drawString("About", width / 2, 25, 17);
             g.setColor(0xffffff);
@@ -463,7 +463,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             }
 
             g.setClip(0, 0, width, height);
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xffffff);
             g.drawString("Back", width - 2, height - 2, 40);
             g.setClip(0, 0, width, height);
@@ -474,7 +474,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             k = width / 2;
             g.drawImage(midlet.gameScreen.winBackdrop, width / 2, height / 2, 3);
             g.drawImage(midlet.gameScreen.backdropOverlay, width / 2, height / 2, 3);
-            g.setFont(Font.getFont(0, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0xff0000);
             g.drawString("GlobalScore", width / 2, 35, 17);
             g.setColor(0xffffff);
@@ -483,7 +483,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 g.drawString(globalScoreLines[k6], k, 63 + k6 * 20 + scrollOffset + 5, 17);
             }
 
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xffffff);
             g.drawString("Back", width - 2, height - 2, 40);
             g.drawString("Continue", 2, height - 2, 36);
@@ -495,7 +495,7 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
             g.setColor(107, 85, 71);
             g.fillRect(0, 0, width, height);
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString("Select your country", width / 2, 5, 17);
             // only 15 letters fit; past 'o' the row scrolls so the selected letter stays last
             for(int l6 = 0; l6 < 15; l6++)
@@ -505,12 +505,12 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                     if(l6 == letterIndex)
                     {
                         g.setColor(0xff0000);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString(letters[l6], 18 + l6 * 13, 40, 17);
                     } else
                     {
                         g.setColor(0xffffff);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.drawString(letters[l6], 18 + l6 * 13, 40, 17);
                     }
                     continue;
@@ -518,12 +518,12 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 if(l6 == 14)
                 {
                     g.setColor(0xff0000);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString(letters[l6 + (letterIndex - 14)], 18 + l6 * 13, 40, 17);
                 } else
                 {
                     g.setColor(0xffffff);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString(letters[l6 + (letterIndex - 14)], 18 + l6 * 13, 40, 17);
                 }
             }
@@ -533,12 +533,12 @@ public final class MainMenuCanvas extends FullCanvas implements Runnable
                 if(i7 == subIndex)
                 {
                     g.setColor(0xff0000);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString(countries[letterIndex][i7], width / 2, 70 + i7 * 20, 17);
                 } else
                 {
                     g.setColor(0xffffff);
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.drawString(countries[letterIndex][i7], width / 2, 70 + i7 * 20, 17);
                 }
             }
