@@ -190,8 +190,8 @@ public final class GameScreen extends FullCanvas
                 g.setColor(161, 96, 34);
                 g.fillRoundRect(5, screenHeight / 2 - 10, screenWidth - 10, 20, 10, 10);
                 g.setColor(255, 255, 255);
-                g.drawString("PAUSED", screenWidth / 2, ((screenHeight / 2) - 12), g.TOP | g.HCENTER);
-                g.drawString("Continue", screenWidth, screenHeight, g.BOTTOM | g.RIGHT);
+                g.drawString("PAUSED", screenWidth / 2, ((screenHeight / 2) - 12), Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Continue", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
         }
@@ -442,7 +442,7 @@ public final class GameScreen extends FullCanvas
             }
             if (mineHit) {
                 hitTicks++;
-                if (midlet.gameScreen.soundEnabled) {
+                if (soundEnabled) {
 
                     try {
 
@@ -565,8 +565,8 @@ public final class GameScreen extends FullCanvas
             g.setClip(0, 0, screenWidth, screenHeight);
             if ((!won && !lost) || showingFinalScore) {
                 if (showingFinalScore) {
-                    g.drawImage(midlet.gameScreen.winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                    g.drawImage(midlet.gameScreen.backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     g.drawImage(scoreBanner, screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
 
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
@@ -587,8 +587,8 @@ public final class GameScreen extends FullCanvas
 
                 centerX = screenWidth / 2;
                 textOffsetY = 0;
-                g.drawImage(midlet.gameScreen.winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                g.drawImage(midlet.gameScreen.backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 
                 g.setColor(255, 255, 255);
                 
@@ -651,8 +651,8 @@ public final class GameScreen extends FullCanvas
                     level_y = 0;
 
                     //stats screen               
-                    g.drawImage(midlet.gameScreen.winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                    g.drawImage(midlet.gameScreen.backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                     g.setColor(255, 255, 255);
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                     if (level < 5) {
@@ -720,8 +720,8 @@ public final class GameScreen extends FullCanvas
                 int textScroll;
 
                 centerX = screenWidth / 2;
-                g.drawImage(midlet.gameScreen.winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-                g.drawImage(midlet.gameScreen.backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(winBackdrop, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(backdropOverlay, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 for (textScroll = 0; textScroll < introLines.length; textScroll++) {
                     if (45 + (textScroll * 19) + introScrollY < screenHeight - 70 && 45 + (textScroll * 19) + introScrollY > 35) {
                         g.setColor(255, 255, 255);
@@ -756,7 +756,7 @@ public final class GameScreen extends FullCanvas
                 g.setColor(107, 85, 71);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 if (selectionChanged) {
-                    if (midlet.gameScreen.soundEnabled) {
+                    if (soundEnabled) {
                         try {
                             if (championRow == 0 && championColumn == 0) {
 
