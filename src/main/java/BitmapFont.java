@@ -55,7 +55,6 @@ public final class BitmapFont
     public final void drawString (Graphics g, String s, int x, int y, final int anchor, final boolean useclip, final Image image)
     {
     	// anchor 20 centres the text on x, anchor 21 right-aligns it
-    	Image useimage = image;
     	if (anchor == 20)
     		x -= measureWidth (s)/2;
     	if (anchor == 21)
@@ -68,7 +67,7 @@ public final class BitmapFont
         	if ((b = (byte)charset.indexOf (s.charAt(i))) != -1)
         	{
 				g.setClip (x, y, charWidths [b], h);
-				g.drawImage (useimage, x-charOffsets [b], y-0, Graphics.TOP|Graphics.LEFT);
+				g.drawImage (image, x-charOffsets [b], y, Graphics.TOP|Graphics.LEFT);
     			x +=  charWidths[b] + letterSpacing;
         	}
         	else // space and other non-drawable (not found in charset) characters are handled here 

@@ -95,7 +95,6 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable
 		InputStream is = null;
 		try
 		{
-			this.scores = null;
 			this.scores = new String[11][2];
 			this.responseText = "";
 			connection = (HttpConnection) Connector.open ("http://www.scores.example/backend/globalhighscore.asp?game=Terrorlympics2&series=N240_320&top=10");
